@@ -96,7 +96,9 @@ public class UcServer implements HttpHandler {
         } else if ("getMeRedPoint".equals(call)) {
             String show = "N";
             for (Type type : data.types) {
-                show = showRedPoint(session, type.id).equals("Y") ? "Y" : show;
+                if ("Y".equals(showRedPoint(session, type.id))) {
+                    show = "Y";
+                }
             }
             body.put("isShowRedPoint", show);
         } else if ("getMsgTypeList".equals(call)) {
