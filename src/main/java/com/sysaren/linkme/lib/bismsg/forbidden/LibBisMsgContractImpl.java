@@ -26,8 +26,8 @@ public class LibBisMsgContractImpl implements ILibBisMsgContract {
     }
 
     @Override
-    public Subscription getUserQueryMsg(Context context, int mstId, String jsessionid) {
-        return MsgRepository.getInstance(context).getUserQueryMsg(mstId, jsessionid);
+    public Subscription getUserQueryMsg(Context context, int msgTypeId, String jsessionid) {
+        return MsgRepository.getInstance(context).getUserQueryMsg(msgTypeId, jsessionid);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class LibBisMsgContractImpl implements ILibBisMsgContract {
     }
 
     @Override
-    public Subscription getMsgList(Context context, String jsessionid, int msgTypeId, String timestamp, DisplayCallback getCallback) {
-        return MsgRepository.getInstance(context).getMsgList(context, jsessionid, msgTypeId, timestamp, getCallback);
+    public Subscription getMsgList(Context context, String jsessionid, int msgTypeId, String timestamp, DisplayCallback callback) {
+        return MsgRepository.getInstance(context).getMsgList(context, jsessionid, msgTypeId, timestamp, callback);
     }
 }
