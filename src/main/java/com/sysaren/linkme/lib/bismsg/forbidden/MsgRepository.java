@@ -43,18 +43,18 @@ class MsgRepository {
     private static MsgRepository instance;
     private Context appContext;
 
-    private MsgRepository(Context appContext) {
+    private MsgRepository(Context context) {
         // The application Context is kept, never the Activity one, so the singleton does not hold
         // a screen alive.
-        this.appContext = appContext.getApplicationContext();
+        this.appContext = context.getApplicationContext();
     }
 
     /**
      * Not synchronized; the first Context passed in wins and later ones are ignored.
      */
-    public static MsgRepository getInstance(Context appContext) {
+    public static MsgRepository getInstance(Context context) {
         if (instance == null) {
-            instance = new MsgRepository(appContext);
+            instance = new MsgRepository(context);
         }
 
         return instance;
@@ -181,10 +181,10 @@ class MsgRepository {
             }
 
             @Override
-            public void onNext(MsgTypeListResponse data) {
-                if (data.isOK() && data != null && data.data != null && data.data.typeLst != null && data.data.typeLst.size() > 0) {
+            public void onNext(MsgTypeListResponse msgTypeList) {
+                if (msgTypeList.isOK() && msgTypeList != null && msgTypeList.data != null && msgTypeList.data.typeLst != null && msgTypeList.data.typeLst.size() > 0) {
                     ILibBisBusContract.Factory.getSingleInstance().send(new BusEvent(18, null));
-                } else if (data != null && ("602".equals(data.code))) {
+                } else if (msgTypeList != null && ("602".equals(msgTypeList.code))) {
                     ILibBisAuthContract.Factory.getSingleInstance().loginAsync();
                 } else {
                     ILibBisBusContract.Factory.getSingleInstance().send(new BusEvent(35, null));
@@ -263,7 +263,7 @@ class MsgRepository {
      * @param msgTypeId 信息类型ID
      * @param timestamp 时间戳
      */
-    public Subscription getMsgList(final Context context, final String jsessionid, final int msgTypeId, final String timestamp, final ILibBisMsgContract.DisplayCallback onRequestCompleted) {
+    public Subscription getMsgList(final Context context, final String jsessionid, final int msgTypeId, final String timestamp, final ILibBisMsgContract.DisplayCallback callback) {
         return Observable.create(new Observable.OnSubscribe<MsgListResponse>() {
                                      @Override
                                      public void call(final Subscriber<? super MsgListResponse> subscriber) {
@@ -308,19 +308,19 @@ class MsgRepository {
             public void onError(Throwable e) {
                 Lg.d("show msgList error");
                 // The callback gets null items with success false for a transport failure.
-                onRequestCompleted.onDisplay(null, false);
+                callback.onDisplay(null, false);
             }
 
             @Override
             public void onNext(MsgListResponse msgList) {
 
                 if (msgList.isOK() && msgList != null && msgList.data != null && msgList.data.msgList != null && msgList.data.msgList.size() > 0) {
-                    onRequestCompleted.onDisplay(toMsgItems(msgList), true);
+                    callback.onDisplay(toMsgItems(msgList), true);
                 } else if (msgList != null && ("602".equals(msgList.code))) {
                     ILibBisAuthContract.Factory.getSingleInstance().loginAsync();
                 } else {
                     // An empty list or non-602 server failure is shown as success with no items.
-                    onRequestCompleted.onDisplay(null, true);
+                    callback.onDisplay(null, true);
                 }
             }
         });
