@@ -395,14 +395,12 @@ class MsgRepository {
      */
     private MsgTypeListResponse readMsgTypeCache(String filepath) {
         MsgTypeListResponse data = null;
-        Object object;
-        File file = new File(filepath);
-        object = FileUtils.deserialize(filepath);
+        Object object = FileUtils.deserialize(filepath);
         if (object != null) {
             data = (MsgTypeListResponse) object;
         } else {
             try {
-                file.delete();
+                new File(filepath).delete();
             } catch (Exception e) {
                 Lg.e("Exception:", e);
             }
